@@ -54,7 +54,8 @@ import org.slf4j.LoggerFactory;
 public final class PlaytesterCrystalCosmetic
 {
     private static final Logger LOGGER = LoggerFactory.getLogger("Kinetica/PlaytesterCrystal");
-    private static final URI PLAYTESTERS_URI = URI.create("https://playtesters.example/playtesters.json");
+    // The system property kinetica.playtestersUri points the fetch at another list
+    private static final URI PLAYTESTERS_URI = URI.create(System.getProperty("kinetica.playtestersUri", "https://playtesters.example/playtesters.json"));
     // One "name = uuid" entry per line
     private static final Pattern USER_ENTRY = Pattern.compile("^\\s*[^=\\r\\n]+\\s*=\\s*([0-9a-fA-F-]{36})\\s*$");
     private static final HttpClient HTTP_CLIENT = HttpClient.newBuilder().connectTimeout(Duration.ofSeconds(10L)).build();
@@ -68,7 +69,7 @@ public final class PlaytesterCrystalCosmetic
      * until a fetch succeeds and is emptied again on any failure, so no crystals appear while the
      * list is unverified.
      */
-    private static volatile Set<UUID> authorizedUsers = Set.of();
+    static volatile Set<UUID> authorizedUsers = Set.of();
     private static volatile long nextRefreshAt;
     private static class_638 currentLevel;
     private static long lastPhysicsNanos;
@@ -814,7 +815,7 @@ public final class PlaytesterCrystalCosmetic
     /**
      * The low 16 bits of the hash map onto 0–2π; for example, 0x8000 gives about π.
      */
-    private static double phaseFor(UUID playerId)
+    static double phaseFor(UUID playerId)
     {
         return ((playerId.hashCode() & 0xFFFF) / 65535.0) * Math.PI * 2.0;
     }

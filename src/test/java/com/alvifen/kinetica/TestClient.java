@@ -1,0 +1,75 @@
+package com.alvifen.kinetica;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.Supplier;
+
+import net.minecraft.class_1144;
+import net.minecraft.class_1657;
+import net.minecraft.class_243;
+import net.minecraft.class_310;
+import net.minecraft.class_638;
+
+// Starts the client stand-in with the mod, once per test class (each class runs in its own JVM)
+final class TestClient {
+	static class_310 client;
+	static class_638 world;
+	static class_1657 player;
+	static Path gameDir;
+
+	private TestClient() {
+	}
+
+	static void start(String settings) throws IOException {
+		gameDir = Files.createTempDirectory("kinetica");
+		if (settings != null) {
+			Files.createDirectories(gameDir.resolve("config"));
+			Files.writeString(gameDir.resolve("config/kinetica.properties"), settings);
+		}
+		client = new class_310(gameDir.toFile());
+		world = new class_638(client);
+		player = new class_1657(world, UUID.randomUUID(), new class_243(0.0, 64.0, 0.0));
+		client.joinWorld(world, player);
+	}
+
+	static void ticks(int count) {
+		for (int tick = 0; tick < count; tick++) {
+			client.tick();
+		}
+	}
+
+	// Serves the playtester list from this machine and points the mod at it; call before start
+	static void serveList(int status, String body) throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/playtesters.txt", exchange -> {
+			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(status, bytes.length);
+			exchange.getResponseBody().write(bytes);
+			exchange.close();
+		});
+		server.start();
+		System.setProperty("kinetica.playtestersUri", "http://127.0.0.1:" + server.getAddress().getPort() + "/playtesters.txt");
+	}
+
+	// Runs ticks and frames until the probe finds something, for at most five seconds
+	static <T> T await(Supplier<T> probe) throws InterruptedException {
+		for (long end = System.nanoTime() + 5_000_000_000L; System.nanoTime() < end; Thread.sleep(20L)) {
+			client.tick();
+			client.render(0.5F);
+			T found = probe.get();
+			if (found != null) return found;
+		}
+		throw new AssertionError("Nothing found within five seconds");
+	}
+
+	static List<class_1144.Played> sounds() {
+		return client.method_1483().played;
+	}
+}

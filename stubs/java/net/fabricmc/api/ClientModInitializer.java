@@ -1,0 +1,6 @@
+// Stand-in for Fabric Loader: the client entrypoint type.
+package net.fabricmc.api;
+
+public interface ClientModInitializer {
+	void onInitializeClient();
+}
