@@ -18,6 +18,7 @@ import net.minecraft.class_304;
 import net.minecraft.class_329;
 import net.minecraft.class_3928;
 import net.minecraft.class_418;
+import net.minecraft.class_4184;
 import net.minecraft.class_634;
 import net.minecraft.class_757;
 
@@ -31,7 +32,7 @@ class StartTest {
 		assertTrue(HudElementRegistry.ELEMENTS.containsKey(class_2960.method_60655("kinetica", "combat_overlay")));
 		assertInstanceOf(GameRendererAccess.class, TestClient.client.field_1773);
 		Map<Class<?>, Long> handlers = Map.of(class_634.class, 6L, class_418.class, 1L, class_757.class, 1L, class_329.class, 5L,
-				class_3928.class, 1L, class_1140.class, 2L);
+				class_3928.class, 1L, class_1140.class, 2L, class_4184.class, 1L);
 		handlers.forEach((target, count) -> assertEquals(count,
 				Arrays.stream(target.getDeclaredMethods()).filter(method -> method.getName().startsWith("handler$")).count(), target.getName()));
 	}

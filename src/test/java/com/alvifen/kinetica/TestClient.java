@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Supplier;
 
 import net.minecraft.class_1144;
@@ -46,16 +47,19 @@ final class TestClient {
 	}
 
 	// Serves the playtester list from this machine and points the mod at it; call before start
-	static void serveList(int status, String body) throws IOException {
+	static AtomicInteger serveList(int status, String body) throws IOException {
+		AtomicInteger requests = new AtomicInteger();
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/playtesters.txt", exchange -> {
 			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
 			exchange.sendResponseHeaders(status, bytes.length);
 			exchange.getResponseBody().write(bytes);
 			exchange.close();
+			requests.incrementAndGet();
 		});
 		server.start();
 		System.setProperty("kinetica.playtestersUri", "http://127.0.0.1:" + server.getAddress().getPort() + "/playtesters.txt");
+		return requests;
 	}
 
 	// Runs ticks and frames until the probe finds something, for at most five seconds
