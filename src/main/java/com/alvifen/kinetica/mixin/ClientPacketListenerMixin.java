@@ -5,8 +5,8 @@ import com.alvifen.kinetica.KineticaClient;
 import com.alvifen.kinetica.KineticaSounds;
 import com.alvifen.kinetica.PlaytesterCrystalCosmetic;
 
-import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.fabricmc.api.EnvType;
@@ -39,12 +39,12 @@ public abstract class ClientPacketListenerMixin {
 	 * Anchor positions from block updates, stamped with System.nanoTime(). Shared by every
 	 * listener instance and capped at 64 entries by recordAnchorUpdate.
 	 */
-	private static final Map<class_2338, Long> kinetica$knownAnchors = new HashMap<>();
+	private static final Map<class_2338, Long> kinetica$knownAnchors = new LinkedHashMap<>();
 	/**
 	 * Positions whose anchor block was replaced, kept so a later explosion can still be matched to
 	 * it.
 	 */
-	private static final Map<class_2338, Long> kinetica$removedAnchors = new HashMap<>();
+	private static final Map<class_2338, Long> kinetica$removedAnchors = new LinkedHashMap<>();
 	/**
 	 * Shared 90 ms throttle for both the accent sounds and the enhanced explosion sound, in
 	 * currentTimeMillis.
