@@ -81,6 +81,14 @@ final class TestClient {
 		throw new AssertionError("Nothing found within five seconds");
 	}
 
+	// Ticks and frames in real time, a frame every 20 ms
+	static void play(long millis) throws InterruptedException {
+		for (long end = System.nanoTime() + millis * 1_000_000L; System.nanoTime() < end; Thread.sleep(20L)) {
+			client.tick();
+			client.render(0.5F);
+		}
+	}
+
 	static class_332 frame() {
 		client.render(0.5F);
 		return client.lastHud;
