@@ -11,7 +11,6 @@ public class class_1297 {
 	private final float height;
 	private class_243 position;
 	private class_243 lastPosition;
-	private class_243 velocity = class_243.field_1353;
 	private float yaw;
 	private float pitch;
 	private boolean removed;
@@ -84,12 +83,9 @@ public class class_1297 {
 		return position.method_1025(other.position);
 	}
 
+	// How far it moved since the last tick
 	public class_243 method_18798() {
-		return velocity;
-	}
-
-	public void method_18799(class_243 velocity) {
-		this.velocity = velocity;
+		return position.method_1020(lastPosition);
 	}
 
 	public float method_36454() {
@@ -142,10 +138,9 @@ public class class_1297 {
 		removed = true;
 	}
 
-	// One game tick: the last position is kept for drawing between ticks, then the entity moves by its velocity
+	// One game tick: the position so far is kept for drawing between ticks
 	public void tick() {
 		lastPosition = position;
-		position = position.method_1019(velocity);
 		field_6012++;
 	}
 }

@@ -11,8 +11,4 @@ public final class class_2378<T> {
 		if (registry.values.putIfAbsent(id, value) != null) throw new IllegalStateException("Already registered: " + id);
 		return value;
 	}
-
-	public T method_10223(class_2960 id) {
-		return values.get(id);
-	}
 }

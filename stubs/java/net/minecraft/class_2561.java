@@ -22,10 +22,6 @@ public final class class_2561 {
 		return this;
 	}
 
-	public class_2583 method_10866() {
-		return style;
-	}
-
 	public String getString() {
 		return text;
 	}

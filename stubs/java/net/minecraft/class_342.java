@@ -33,10 +33,6 @@ public class class_342 extends class_339 {
 		if (changedListener != null) changedListener.accept(this.text);
 	}
 
-	public String method_1882() {
-		return text;
-	}
-
 	public void method_1863(Consumer<String> changedListener) {
 		this.changedListener = changedListener;
 	}

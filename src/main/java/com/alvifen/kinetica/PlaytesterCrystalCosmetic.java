@@ -654,21 +654,7 @@ public final class PlaytesterCrystalCosmetic
             pet.crystal.method_5834(CombatState.playtesterCrystalGlow);
             pet.crystal.field_6012 = (int) client.field_1687.method_75260();
             pet.crystal.field_7034 = pet.crystal.field_6012;
-            class_10017 renderState = dispatcher.method_72977(pet.crystal, partialTick);
-            matrices.method_22903();
-            float size = 0.125f * CombatState.playtesterCrystalSize;
-            matrices.method_22905(size, size, size);
-            // Offsets are divided by the scale since they are applied inside the scaled matrix
-            dispatcher.method_72976(
-                    renderState,
-                    cameraState,
-                    (position.field_1352 - cameraPosition.field_1352) / size,
-                    (position.field_1351 - cameraPosition.field_1351) / size,
-                    (position.field_1350 - cameraPosition.field_1350) / size,
-                    matrices,
-                    context.commandQueue()
-            );
-            matrices.method_22909();
+            drawEntity(context, dispatcher, cameraState, pet.crystal, position, 0.125f * CombatState.playtesterCrystalSize, partialTick);
         }
 
         for (ComboLabel label : COMBO_LABELS)
@@ -685,6 +671,30 @@ public final class PlaytesterCrystalCosmetic
             context.commandQueue().method_73482(matrices, class_243.field_1353, 0, text, false, 0, 0.0, cameraState);
             matrices.method_22909();
         }
+    }
+
+    /**
+     * Draws the entity at a world position, scaled by size about that position.
+     */
+    static void drawEntity(WorldRenderContext context, class_898 dispatcher, class_12075 cameraState, class_1297 entity,
+            class_243 position, float size, float partialTick)
+    {
+        class_10017 renderState = dispatcher.method_72977(entity, partialTick);
+        class_243 cameraPosition = cameraState.field_63078;
+        class_4587 matrices = context.matrices();
+        matrices.method_22903();
+        matrices.method_22905(size, size, size);
+        // Offsets are divided by the scale since they are applied inside the scaled matrix
+        dispatcher.method_72976(
+                renderState,
+                cameraState,
+                (position.field_1352 - cameraPosition.field_1352) / size,
+                (position.field_1351 - cameraPosition.field_1351) / size,
+                (position.field_1350 - cameraPosition.field_1350) / size,
+                matrices,
+                context.commandQueue()
+        );
+        matrices.method_22909();
     }
 
     private static void launchSparringCrystals(long now)

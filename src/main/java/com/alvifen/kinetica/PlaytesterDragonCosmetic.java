@@ -9,7 +9,6 @@ import java.util.UUID;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.fabricmc.fabric.api.client.rendering.v1.world.WorldRenderContext;
-import net.minecraft.class_10017;
 import net.minecraft.class_11658;
 import net.minecraft.class_12075;
 import net.minecraft.class_1510;
@@ -17,7 +16,6 @@ import net.minecraft.class_1657;
 import net.minecraft.class_243;
 import net.minecraft.class_310;
 import net.minecraft.class_3532;
-import net.minecraft.class_4587;
 import net.minecraft.class_638;
 import net.minecraft.class_898;
 
@@ -97,8 +95,6 @@ public final class PlaytesterDragonCosmetic
         }
 
         float partialTick = client.method_61966().method_60637(false);
-        class_243 cameraPosition = cameraState.field_63078;
-        class_4587 matrices = context.matrices();
         class_898 dispatcher = client.method_1561();
         for (DragonState state : DRAGONS.values())
         {
@@ -109,21 +105,7 @@ public final class PlaytesterDragonCosmetic
             state.dragon.method_36456(state.previousYaw + class_3532.method_15393(state.yaw - state.previousYaw) * partialTick);
             state.dragon.method_36457(class_3532.method_16439(partialTick, state.previousPitch, state.pitch));
             state.dragon.field_6012 = (int) client.field_1687.method_75260();
-            class_10017 renderState = dispatcher.method_72977(state.dragon, partialTick);
-            matrices.method_22903();
-            float size = 0.15f * CombatState.playtesterDragonSize;
-            matrices.method_22905(size, size, size);
-            // Offsets are divided by the scale since they are applied inside the scaled matrix
-            dispatcher.method_72976(
-                    renderState,
-                    cameraState,
-                    (position.field_1352 - cameraPosition.field_1352) / size,
-                    (position.field_1351 - cameraPosition.field_1351) / size,
-                    (position.field_1350 - cameraPosition.field_1350) / size,
-                    matrices,
-                    context.commandQueue()
-            );
-            matrices.method_22909();
+            PlaytesterCrystalCosmetic.drawEntity(context, dispatcher, cameraState, state.dragon, position, 0.15f * CombatState.playtesterDragonSize, partialTick);
         }
     }
 
