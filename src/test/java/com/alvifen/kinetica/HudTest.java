@@ -8,6 +8,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import net.minecraft.class_1144;
+import net.minecraft.class_332;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 
@@ -112,7 +113,7 @@ class HudTest {
 		deathStartedAt.setAccessible(true);
 		deathStartedAt.setLong(null, System.nanoTime());
 		CombatState.panic = true;
-		assertEquals(List.of(new net.minecraft.class_332.Fill(0, 0, 854, 480, 0xFF000000)), TestClient.frame().fills);
+		assertEquals(List.of(new class_332.Fill(0, 0, 854, 480, 0xFF000000)), TestClient.frame().fills);
 		CombatState.panic = false;
 		CombatState.showMeter = false;
 		deathStartedAt.setLong(null, 0L);
