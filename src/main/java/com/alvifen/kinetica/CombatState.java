@@ -119,9 +119,10 @@ public final class CombatState {
 
     public static void hitTaken(float damage, float direction) {
         // A hit with almost no direction inside 0.5 s of a blast or anchor blast takes that
-        // blast's direction, so the roll and arc still lean the right way.
+        // blast's direction, negated since a blast's runs from the player to the centre and a
+        // hit's from the attacker to the player, so the roll and arc still lean the right way.
         if (Math.abs(direction) < 0.1F && System.nanoTime() - lastBlastAt < 500_000_000L) {
-            direction = lastBlastDirection;
+            direction = -lastBlastDirection;
         }
         // Damage maps to a weight with a 0.15 floor, so even tiny hits register. Damage 4 gives
         // 0.5: intensity +0.375, takenPulse +0.95, and widenPulse reaches its cap of 1.
@@ -540,9 +541,9 @@ public final class CombatState {
     }
 
     private static float decay(float value, float dt, float speed) {
-        // Linear decay that stops at zero. At speed 0.09 a cameraKick at its 0.035 limit is gone
-        // after about 0.39 s.
-        return Math.max(0.0F, value - dt * speed);
+        // Linear decay toward zero from either side that stops there. At speed 0.09 a cameraKick
+        // at its 0.035 limit is gone after about 0.39 s.
+        return value > 0.0F ? Math.max(0.0F, value - dt * speed) : Math.min(0.0F, value + dt * speed);
     }
 
     private static float release(float value, float dt, float speed) {

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.UUID;
 
 import net.minecraft.class_1309;
+import net.minecraft.class_1511;
 import net.minecraft.class_1657;
 import net.minecraft.class_243;
 import net.minecraft.class_2663;
@@ -58,10 +59,25 @@ class EventsTest {
 		assertEquals(1, TestClient.hudFills(0xFFD452));
 	}
 
+	private static void assertArcOnTheLeft() {
+		TestClient.frame();
+		int center = TestClient.client.lastHud.method_51421() / 2;
+		var arc = TestClient.client.lastHud.fills.stream().filter(fill -> (fill.color() & 0xFFFFFF) == 0xFF6557 && Math.abs(fill.x1() - center) > 10).toList();
+		assertEquals(11, arc.size());
+		assertTrue(arc.stream().allMatch(fill -> fill.x1() < center));
+	}
+
 	@Test
 	void damageGivesTheTakenPulseTheArcOnTheAttackersSideAndTheHeartbeatWhenLow() throws Exception {
+		// The player faces +z: a blast at +x is on its left, and so is a directionless hit just after it
+		class_1511 crystal = new class_1511(TestClient.world, 4.0, 64.0, 0.0);
+		TestClient.world.addEntity(crystal);
+		TestClient.ticks(1);
+		TestClient.explode(4.0, 64.0, 0.0, 6.0F);
+		TestClient.world.removeEntity(crystal);
 		TestClient.client.networkHandler.method_49034(new class_8143(TestClient.player.method_5628()));
 		assertTrue(CombatState.takenPulse > 0.8F);
+		assertArcOnTheLeft();
 		Thread.sleep(200L);
 		TestClient.calm();
 		class_1309 attacker = new class_1309(TestClient.world, UUID.randomUUID(), 1.9F, new class_243(3.0, 64.0, 0.0), 20.0F);
@@ -69,11 +85,7 @@ class EventsTest {
 		TestClient.player.method_6033(5.0F);
 		TestClient.ticks(1);
 		assertTrue(CombatState.takenPulse > 0.8F && CombatState.damageDirection < 0.0F);
-		TestClient.frame();
-		int center = TestClient.client.lastHud.method_51421() / 2;
-		var arc = TestClient.client.lastHud.fills.stream().filter(fill -> (fill.color() & 0xFFFFFF) == 0xFF6557 && Math.abs(fill.x1() - center) > 10).toList();
-		assertEquals(11, arc.size());
-		assertTrue(arc.stream().allMatch(fill -> fill.x1() < center));
+		assertArcOnTheLeft();
 		assertTrue(TestClient.sounds().stream().anyMatch(sound -> sound.id().equals(class_3417.field_38068.comp_3319())));
 	}
 
