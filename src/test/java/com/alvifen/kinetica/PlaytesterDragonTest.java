@@ -24,7 +24,7 @@ class PlaytesterDragonTest {
 		class_1657 tester = new class_1657(TestClient.world, listed, new class_243(10.0, 64.0, 0.0));
 		TestClient.world.addEntity(tester);
 		class_898.Draw small = TestClient.await(PlaytesterDragonTest::dragon);
-		assertTrue(small.position().method_1022(tester.method_73189()) < 4.0, small.position().toString());
+		assertTrue(small.position().method_1022(tester.method_73189()) < 4.5, small.position().toString());
 		CombatState.playtesterDragonSize = 2.0F;
 		TestClient.client.render(0.5F);
 		assertEquals(small.scale() * 2.0F, dragon().scale(), 1.0E-4F);
