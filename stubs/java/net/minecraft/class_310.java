@@ -1,7 +1,9 @@
-// Stand-in for the host (Minecraft): the client. Runs ticks and frames, takes key presses and attacks, and keeps what the last frame drew.
+// Stand-in for the host (Minecraft): the client. Runs ticks and frames and the tasks handed to its thread, takes key presses and attacks, and keeps what the last frame drew.
 package net.minecraft;
 
 import java.io.File;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
@@ -30,6 +32,8 @@ public class class_310 {
 	private final class_9779 tickCounter = new class_9779();
 	private final class_898 entityRenderDispatcher = new class_898();
 	private final class_329 inGameHud = new class_329();
+	private final Thread thread = Thread.currentThread();
+	private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
 
 	private record Context(class_757 gameRenderer, class_4587 matrices, class_4597 consumers, class_11658 worldState,
 			class_11659 commandQueue) implements WorldRenderContext {
@@ -94,7 +98,16 @@ public class class_310 {
 		AttackEntityCallback.EVENT.invoker().interact(field_1724, field_1687, class_1268.field_5808, target, field_1765);
 	}
 
+	public boolean method_18854() {
+		return Thread.currentThread() == thread;
+	}
+
+	public void execute(Runnable task) {
+		tasks.add(task);
+	}
+
 	public void tick() {
+		for (Runnable task; (task = tasks.poll()) != null;) task.run();
 		if (field_1687 != null) field_1687.tick();
 		ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
 	}

@@ -30,8 +30,12 @@ public class class_634 {
 				packet.method_11888(), packet.method_11891(), packet.method_11892(), true);
 	}
 
-	// Status effects such as the totem animation are not stood in
+	// Status effects such as the totem animation are not stood in. As in the host, a packet read off the game thread is handed to it.
 	public void method_11148(class_2663 packet) {
+		if (!client.method_18854()) {
+			client.execute(() -> method_11148(packet));
+			return;
+		}
 		packet.method_11469(client.field_1687);
 	}
 }

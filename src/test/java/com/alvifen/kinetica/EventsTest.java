@@ -59,6 +59,16 @@ class EventsTest {
 		assertEquals(1, TestClient.hudFills(0xFFD452));
 	}
 
+	@Test
+	void totemStatusReadOnTheNetworkThreadTakesEffectOnceOnTheGameThread() throws Exception {
+		Thread network = new Thread(() -> TestClient.client.networkHandler.method_11148(new class_2663(TestClient.player, (byte) 35)));
+		network.start();
+		network.join();
+		assertEquals(0.0F, CombatState.totemPulse);
+		TestClient.ticks(1);
+		assertTrue(CombatState.totemPulse > 0.5F && CombatState.intensity < 0.7F);
+	}
+
 	private static void assertArcOnTheLeft() {
 		TestClient.frame();
 		int center = TestClient.client.lastHud.method_51421() / 2;

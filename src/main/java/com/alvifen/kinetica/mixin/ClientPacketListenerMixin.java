@@ -109,19 +109,19 @@ public abstract class ClientPacketListenerMixin {
 		}
 	}
 
-	@Inject(method = "method_11136", at = @At("TAIL"))
+	@Inject(method = "method_11136", at = @At("HEAD"))
 	private void kinetica$trackAnchorRemoval(class_2626 packet, CallbackInfo callbackInfo) {
 		class_310 client = class_310.method_1551();
-		if (client.field_1687 == null) return;
+		if (client.field_1687 == null || !client.method_18854()) return;
 		if (callbackInfo.isCancelled()) return;
-		// Runs at TAIL, after the listener has handled the packet.
+		// Runs at HEAD on the game thread, while the world still holds the replaced block.
 		kinetica$recordAnchorUpdate(client, packet.method_11309(), packet.method_11308());
 	}
 
-	@Inject(method = "method_11100", at = @At("TAIL"))
+	@Inject(method = "method_11100", at = @At("HEAD"))
 	private void kinetica$trackAnchorSectionUpdates(class_2637 packet, CallbackInfo callbackInfo) {
 		class_310 client = class_310.method_1551();
-		if (client.field_1687 == null) return;
+		if (client.field_1687 == null || !client.method_18854()) return;
 		if (callbackInfo.isCancelled()) return;
 		// Every position in the section packet goes through the same bookkeeping as a single block
 		// update.
@@ -188,7 +188,8 @@ public abstract class ClientPacketListenerMixin {
 	private void kinetica$onEntityEvent(class_2663 packet, CallbackInfo callbackInfo) {
 		if (callbackInfo.isCancelled()) return;
 		class_310 client = class_310.method_1551();
-		if (client.field_1724 == null || client.field_1687 == null) return;
+		// The host first calls each handler on the network thread and hands the packet on to the game thread
+		if (!client.method_18854() || client.field_1724 == null || client.field_1687 == null) return;
 		if (packet.method_11469(client.field_1687) != client.field_1724) return;
 		// Entity event 35: totem used, 3: death
 		if (packet.method_11470() == 35) {
@@ -252,7 +253,7 @@ public abstract class ClientPacketListenerMixin {
 		if (state.method_27852(class_2246.field_23152)) {
 			kinetica$knownAnchors.put(immutable, System.nanoTime());
 			kinetica$removedAnchors.remove(immutable);
-		} else if (client.field_1687.method_8320(position).method_27852(class_2246.field_23152) || kinetica$knownAnchors.remove(immutable) != null) {
+		} else if (kinetica$knownAnchors.remove(immutable) != null || client.field_1687.method_8320(position).method_27852(class_2246.field_23152)) {
 			kinetica$removedAnchors.put(immutable, System.nanoTime());
 		}
 		// Bounds both maps at 64 entries by dropping the first entry in iteration order.
