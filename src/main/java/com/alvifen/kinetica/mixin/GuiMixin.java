@@ -17,10 +17,10 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Mixin(class_329.class)
 public abstract class GuiMixin {
 	/**
-	 * Cancelling at HEAD skips the whole draw for that frame. Nothing is faded here.
+	 * Cancelling at HEAD skips the whole draw for that frame.
 	 */
 	@Inject(method = "method_55803", at = @At("HEAD"), cancellable = true)
-	private void kinetica$fadeScoreboardDuringCombat(class_332 graphics, class_9779 deltaTracker, CallbackInfo callbackInfo) {
+	private void kinetica$hideScoreboardDuringCombat(class_332 graphics, class_9779 deltaTracker, CallbackInfo callbackInfo) {
 		if (CombatState.isCombatActive() && CombatState.hideScoreboardInCombat) {
 			callbackInfo.cancel();
 		}
@@ -51,7 +51,7 @@ public abstract class GuiMixin {
 	}
 
 	@Inject(method = "method_1749", at = @At("HEAD"), cancellable = true)
-	private void kinetica$fadeItemNameDuringCombat(class_332 graphics, CallbackInfo callbackInfo) {
+	private void kinetica$hideItemNameDuringCombat(class_332 graphics, CallbackInfo callbackInfo) {
 		// Panic mode always keeps the item name visible. Otherwise it hides above 0.55 intensity
 		// when the HUD setting is non-zero.
 		if (!CombatState.panic && CombatState.autoMinimalHud && CombatState.settingsHud > 0.0f && CombatState.intensity > 0.55f) {
