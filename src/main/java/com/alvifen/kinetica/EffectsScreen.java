@@ -248,7 +248,7 @@ public final class EffectsScreen extends class_437 {
         return false;
     }
 
-    private class_357 slider(String label, float value, java.util.function.Consumer<Float> setter,
+    private class_357 slider(String label, float value, Consumer<Float> setter,
             int x, int y, int sliderWidth, float maximum) {
         return slider(label, value, setter, x, y, sliderWidth, 0f, maximum);
     }
@@ -258,7 +258,7 @@ public final class EffectsScreen extends class_437 {
                 setting.minimum, setting.maximum);
     }
 
-    private class_357 slider(String label, float value, java.util.function.Consumer<Float> setter,
+    private class_357 slider(String label, float value, Consumer<Float> setter,
             int x, int y, int sliderWidth, float minimum, float maximum) {
         float range = maximum - minimum;
         // The stored value is mapped to 0..1 and clamped, so values outside the range pin the
@@ -289,7 +289,7 @@ public final class EffectsScreen extends class_437 {
         };
     }
 
-    private class_4185.class_7840 toggle(String label, boolean value, java.util.function.Consumer<Boolean> setter) {
+    private class_4185.class_7840 toggle(String label, boolean value, Consumer<Boolean> setter) {
         return class_4185.method_46430(class_2561.method_43470(label + ": " + (value ? "On" : "Off")), button -> {
             // The current state is read back from the button's own label.
             boolean next = !button.method_25369().getString().endsWith("On");
@@ -301,9 +301,9 @@ public final class EffectsScreen extends class_437 {
     }
 
     @Environment(EnvType.CLIENT)
-    private record Setting(String category, String label, float value, java.util.function.Consumer<Float> setter,
+    private record Setting(String category, String label, float value, Consumer<Float> setter,
             float minimum, float maximum) {
-        private Setting(String category, String label, float value, java.util.function.Consumer<Float> setter) {
+        private Setting(String category, String label, float value, Consumer<Float> setter) {
             // Sliders without an explicit range run from 0 to 1.5, shown as 0% to 150%.
             this(category, label, value, setter, 0f, 1.5f);
         }
@@ -311,7 +311,7 @@ public final class EffectsScreen extends class_437 {
         /**
          * Keeps the minimum at 0 and only changes the top of the range.
          */
-        private Setting(String category, String label, float value, java.util.function.Consumer<Float> setter, float maximum) {
+        private Setting(String category, String label, float value, Consumer<Float> setter, float maximum) {
             this(category, label, value, setter, 0f, maximum);
         }
     }
