@@ -67,14 +67,14 @@ public final class EffectsScreen extends class_437 {
         // half the usable width.
         int buttonWidth = selectedCategory.equals("Visuals") || selectedCategory.equals("Cosmetics")
                 ? Math.min(210, (field_22789 - 28) / 2) : sliderWidth;
-        int extra = 48;
+        int waveToggleY = 48;
         if (selectedCategory.equals("Visuals")) {
             method_37063(toggle("Block-wave fading trail", CombatState.worldShockwaveFadingTrail,
                     value -> CombatState.worldShockwaveFadingTrail = value)
-                    .method_46434(field_22789 / 2 - buttonWidth - 4, extra, buttonWidth, 20).method_46431());
+                    .method_46434(field_22789 / 2 - buttonWidth - 4, waveToggleY, buttonWidth, 20).method_46431());
             method_37063(toggle("Block-wave motion blur", CombatState.worldShockwaveMotionBlur,
                     value -> CombatState.worldShockwaveMotionBlur = value)
-                    .method_46434(field_22789 / 2 + 4, extra, buttonWidth, 20).method_46431());
+                    .method_46434(field_22789 / 2 + 4, waveToggleY, buttonWidth, 20).method_46431());
         }
         for (int index = 0; index < settings.size(); index++) {
             Setting setting = settings.get(index);
