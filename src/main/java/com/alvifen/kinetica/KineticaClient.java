@@ -729,8 +729,8 @@ public final class KineticaClient implements ClientModInitializer {
 			// Bearing from atan2, shifted by 90° to compare with method_36454. The wrapped
 			// difference is clamped to ±90°, which maps to at most 180 px or 42% of the width.
 			double targetYaw = Math.toDegrees(Math.atan2(relative.field_1350, relative.field_1352)) - 90D;
-			double delta = class_3532.method_15393((float) targetYaw - client.field_1724.method_36454());
-			int x = width / 2 + (int) (class_3532.method_15363((float) delta / 90f, -1f, 1f) * Math.min(width * 0.42f, 180f));
+			float delta = class_3532.method_15393((float) targetYaw - client.field_1724.method_36454());
+			int x = width / 2 + (int) (class_3532.method_15363(delta / 90f, -1f, 1f) * Math.min(width * 0.42f, 180f));
 			int y = height / 2 - Math.max(18, height / 5);
 			// Alpha fades over 24 blocks but the cutoff is 20, so the farthest marker still has (1
 			// − 20/24) × 180 = 30.
