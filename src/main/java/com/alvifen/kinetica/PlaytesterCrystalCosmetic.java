@@ -702,12 +702,11 @@ public final class PlaytesterCrystalCosmetic
         for (PetState pet : PETS.values())
         {
             PetState opponent = pet.battleOpponent;
-            // Handled once per pair, from the lower owner UUID. Crystals closer than about 3.1
-            // (3.1² ≈ 9.61) are knocked apart, at most once per 0.85 s, measured from the later
-            // strike of the two.
+            // Handled once per pair, from the lower owner UUID. Crystals within 3.1 are knocked
+            // apart, at most once per 0.85 s, measured from the later strike of the two.
             if (opponent == null
                     || pet.owner.method_5667().compareTo(opponent.owner.method_5667()) >= 0
-                    || pet.position.method_1025(opponent.position) > 9.610000000000001
+                    || pet.position.method_1025(opponent.position) > 3.1 * 3.1
                     || now - Math.max(pet.lastBattleStrikeAt, opponent.lastBattleStrikeAt) < 850_000_000L)
             {
                 continue;
