@@ -21,7 +21,6 @@ import net.minecraft.class_2664;
 import net.minecraft.class_2680;
 import net.minecraft.class_2767;
 import net.minecraft.class_310;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 import net.minecraft.class_634;
